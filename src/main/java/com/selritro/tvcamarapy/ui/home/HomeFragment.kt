@@ -74,13 +74,11 @@ class HomeFragment : Fragment() {
         }
 
         binding.btnWatchNow.setOnClickListener {
-            if (isInterstitialAdsEnabled) {
-                // With interstitials enabled, a click shows the ad only when adCounter equals
-                // AdsUtil.SHOW_ADS_COUNT, then resets the counter to 0.
-                if (adCounter == AdsUtil.SHOW_ADS_COUNT) {
-                    adCounter = 0
-                    adsUtil.showInterstitialAd(mInterstitialAd)
-                }
+            // With interstitials enabled, once adCounter reaches AdsUtil.SHOW_ADS_COUNT a click
+            // shows the ad instead of the player and resets the counter to 0.
+            if (isInterstitialAdsEnabled && adCounter == AdsUtil.SHOW_ADS_COUNT) {
+                adCounter = 0
+                adsUtil.showInterstitialAd(mInterstitialAd)
             } else {
                 // The button is enabled only after TV details succeed, so STREAMING_LINK is set
                 // from the server before navigation uses it.
