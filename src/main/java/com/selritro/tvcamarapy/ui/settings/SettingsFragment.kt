@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.selritro.tvcamarapy.R
-import com.selritro.tvcamarapy.utils.PrefManager
+import com.selritro.tvcamarapy.utils.*
 
 class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val link = PrefManager(requireContext())["privacy_policy_link"]
-        view.isEnabled = link != null
+        view.enable(link != null)
         view.setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
     }
 }
