@@ -36,7 +36,7 @@ class HomeFragment : Fragment() {
     private lateinit var whatsAppUsername: String
 
     // streamingLink to fetch from server.
-    private var STREAMING_LINK = ""
+    private var streamingLink = ""
     private var adCounter = 0
     // Ads.
     private var isBannerAdsEnabled: Boolean = false
@@ -80,14 +80,14 @@ class HomeFragment : Fragment() {
                 adCounter = 0
                 adsUtil.showInterstitialAd(mInterstitialAd)
             } else {
-                // The button is enabled only after TV details succeed, so STREAMING_LINK is set
+                // The button is enabled only after TV details succeed, so streamingLink is set
                 // from the server before navigation uses it.
                 if (binding.btnWatchNow.isEnabled) {
                     // Each navigation adds one toward the interstitial threshold.
                     adCounter++
 
                     val action = HomeFragmentDirections
-                        .actionHomeFragmentToPlayerActivity(STREAMING_LINK)
+                        .actionHomeFragmentToPlayerActivity(streamingLink)
                     findNavController().navigate(action)
                 }
             }
@@ -128,7 +128,7 @@ class HomeFragment : Fragment() {
                     // Stored under this key so the link outlives this fragment.
                     prefManager["privacy_policy_link"] = it.value.privacy_policy
 
-                    STREAMING_LINK = it.value.streaming_link
+                    streamingLink = it.value.streaming_link
                     binding.btnWatchNow.enable(true)
                 }
                 is Resource.Failure -> handleApiError(requireActivity(), it)
@@ -194,16 +194,16 @@ class HomeFragment : Fragment() {
 
     //These are social links click functions.
     fun getFacebookPageURL(context: Context): String {
-        val FACEBOOK_URL = "https://m.facebook.com/$facebookUsername"
+        val facebookUrl = "https://m.facebook.com/$facebookUsername"
         val FACEBOOK_PAGE_ID = facebookUsername
         val packageManager = context.packageManager
         return try {
             val applicationInfo = packageManager.getApplicationInfo("com.facebook.katana", 0)
             if (applicationInfo.enabled) {
                 "fb://page/$FACEBOOK_PAGE_ID"
-            } else FACEBOOK_URL
+            } else facebookUrl
         } catch (e: PackageManager.NameNotFoundException) {
-            FACEBOOK_URL
+            facebookUrl
         }
     }
 
@@ -216,15 +216,15 @@ class HomeFragment : Fragment() {
 
     fun onInstagramClicked() {
         val uri: Uri = Uri.parse("http://instagram.com/_u/$instagramUsername")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
         // Restricting the intent to the Instagram app makes startActivity throw
         // ActivityNotFoundException when it is absent. The fallback then opens the plain profile
         // URL without "_u/".
-        likeIng.setPackage("com.instagram.android")
+        instagramIntent.setPackage("com.instagram.android")
 
         try {
-            requireContext().startActivity(likeIng)
+            requireContext().startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
             requireContext().startActivity(
                 Intent(
