@@ -195,12 +195,11 @@ class HomeFragment : Fragment() {
     //These are social links click functions.
     fun getFacebookPageURL(context: Context): String {
         val facebookUrl = "https://m.facebook.com/$facebookUsername"
-        val FACEBOOK_PAGE_ID = facebookUsername
         val packageManager = context.packageManager
         return try {
             val applicationInfo = packageManager.getApplicationInfo("com.facebook.katana", 0)
             if (applicationInfo.enabled) {
-                "fb://page/$FACEBOOK_PAGE_ID"
+                "fb://page/$facebookUsername"
             } else facebookUrl
         } catch (e: PackageManager.NameNotFoundException) {
             facebookUrl
@@ -252,18 +251,16 @@ class HomeFragment : Fragment() {
     fun onWhatsAppClicked() {
         // Chat link built from the phone number: https://api.whatsapp.com/send?phone=<number>
 
-        lateinit var url: String
-
         val packageManager = requireContext().packageManager
 
-        url = "https://api.whatsapp.com/send?phone=$whatsAppUsername"
+        val url = "https://api.whatsapp.com/send?phone=$whatsAppUsername"
         try {
             packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
             requireContext().startActivity(i)
         } catch (e: PackageManager.NameNotFoundException) {
-            val i = Intent("android.intent.action.VIEW", Uri.parse(url))
+            val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             requireContext().startActivity(i)
             e.printStackTrace()
         }
