@@ -123,7 +123,7 @@ class HomeFragment : Fragment() {
             when (it) {
                 is Resource.Success -> {
                     binding.item = it.value
-                    //1. Save privacy policy link to pref.
+                    // Save privacy policy link to pref.
                     val prefManager = PrefManager(requireContext())
                     // Stored under this key so the link outlives this fragment.
                     prefManager["privacy_policy_link"] = it.value.privacy_policy
@@ -168,7 +168,7 @@ class HomeFragment : Fragment() {
                     // flag is set in this same callback.
                     adsUtil = AdsUtil()
                     if (isInterstitialAdsEnabled) {
-                        //2. Load interstitial ad on app launch in home fragment.
+                        // Load interstitial ad on app launch in home fragment.
                         mInterstitialAd = InterstitialAd(requireContext())
                         adsUtil.loadInterstitialAd(
                             requireContext(),
@@ -178,7 +178,7 @@ class HomeFragment : Fragment() {
                     }
 
                     if (isBannerAdsEnabled) {
-                        //3. Load Banner ad on app launch in home fragment.
+                        // Load Banner ad on app launch in home fragment.
                         adsUtil.loadBannerAd(
                             context = requireContext(),
                             mAdLayout = binding.adLayout,
