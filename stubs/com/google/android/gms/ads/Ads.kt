@@ -9,7 +9,9 @@ class InterstitialAd(private val context: Context) {
     var adUnitId = ""
     var isLoaded = false
 
-    fun loadAd() = run { isLoaded = true }
+    fun loadAd() {
+        isLoaded = true
+    }
 
     fun show() = Toast.makeText(context, "Ad $adUnitId", Toast.LENGTH_SHORT).show()
 }
